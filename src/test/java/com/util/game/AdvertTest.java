@@ -87,10 +87,13 @@ public class AdvertTest {
 		assertFalse(prefs.getBoolean("is_downloading", true));
 	}
 
-	private File download() throws InterruptedException {
+	private void download() throws InterruptedException {
 		DeviceUtil.ShowAdvert(7, 0, "download", url, PKG);
 		poll();
 		awaitDownload();
+	}
+
+	private static File downloadedApk() {
 		return new File(Environment.getExternalStorageDirectory() + "/zdjoys/advertised.apk");
 	}
 
@@ -103,8 +106,7 @@ public class AdvertTest {
 		DeviceUtil.ShowAdvert(8, 2, "download", url, "com.example.other");
 		assertEquals(PKG, prefs.getString("s_packagename", null));
 		awaitDownload();
-		File file = new File(Environment.getExternalStorageDirectory() + "/zdjoys/advertised.apk");
-		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+		assertArrayEquals(apk, Files.readAllBytes(downloadedApk().toPath()));
 		assertEquals("advertised.apk", prefs.getString("downloadname", null));
 		poll();
 		assertNull(alarms().peekNextScheduledAlarm());
@@ -134,11 +136,11 @@ public class AdvertTest {
 
 	@Test
 	public void rqInstallAdvPkStartsTheInstallerOnTheDownloadedApk() throws Exception {
-		File file = download();
+		download();
 		DeviceUtil.RqInstallAdvPk(7, PKG);
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(Uri.fromFile(file), install.getData());
+		assertEquals(Uri.fromFile(downloadedApk()), install.getData());
 	}
 }
