@@ -194,7 +194,7 @@ public class DeviceUtil {
 	public static void RqInstallAdvPk(int advid, String packname){
 		File filee = new File(Environment.getExternalStorageDirectory() +"/zdjoys");
 		File[] files =filee.listFiles();
-		for (int i = 0; i < files.length; i++) {
+		for (int i = 0; files != null && i < files.length; i++) {
 			if (!files[i].isDirectory()){
 				String filename = files[i].getName();
 				boolean packinfo = getUninatllApkInfo(sContext, Environment.getExternalStorageDirectory() +"/zdjoys/"+ filename, packname);
@@ -803,7 +803,7 @@ public class DeviceUtil {
 				map.put("fanfrd", "fanfrd:"+fanfrd);
 				map.put("flower", "flower:"+flower);
 				TalkingDataGA.onEvent(eventName, map);
-			} else if (eventName.trim().equals("buy_btwj")) {				
+			} else if (eventName.trim().equals("buy_btwj") && !data.has("type")) {				
 				int item = data.getInt("item");
 				int count = data.getInt("count");
 				Map<String,String> map = new HashMap<String,String>();

@@ -136,6 +136,8 @@ public class AdvertTest {
 
 	@Test
 	public void rqInstallAdvPkStartsTheInstallerOnTheDownloadedApk() throws Exception {
+		DeviceUtil.RqInstallAdvPk(7, PKG);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		download();
 		DeviceUtil.RqInstallAdvPk(7, PKG);
 		Intent install = shadowOf(activity).getNextStartedActivity();
