@@ -92,9 +92,9 @@ public class DeviceUtil {
 			for (int i = 0; i < uorders.length; i++){
 				String order = uorders[i];
 				String[] secs = order.split(";");
-				DeviceUtil.nativeRePayCheck(Integer.valueOf(secs[0]).intValue(), secs[1]);
+				DeviceUtil.nativeRePayCheck(Integer.parseInt(secs[0]), secs[1]);
 				try {
-					waitThread.sleep(2000);
+					Thread.sleep(2000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -363,8 +363,8 @@ public class DeviceUtil {
         String mOperator = "123456789"; 
         try
         {
-            TelephonyManager telephonyManager =  ((TelephonyManager) DeviceUtil.sContext.getSystemService(DeviceUtil.sContext.TELEPHONY_SERVICE));
-            String operator = (telephonyManager != null ? telephonyManager.getDeviceId() : "123456789");
+            TelephonyManager telephonyManager = (TelephonyManager) DeviceUtil.sContext.getSystemService(Context.TELEPHONY_SERVICE);
+            String operator = telephonyManager != null ? telephonyManager.getDeviceId() : "123456789";
             if (null != operator && !operator.equals("")) 
             {
                 mOperator = operator;
@@ -480,7 +480,7 @@ public class DeviceUtil {
 	public static void Restart(){
 		Intent intent = new Intent(sContext, GameActivity.class);  
         PendingIntent restartIntent = PendingIntent.getActivity(sContext, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT); // 1毫秒后重启应用  
-        AlarmManager mgr = (AlarmManager)sContext.getSystemService(sContext.ALARM_SERVICE);  
+        AlarmManager mgr = (AlarmManager)sContext.getSystemService(Context.ALARM_SERVICE);  
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1, restartIntent);
          // 结束当前 Activity 并退出进程
          ((Activity)sContext).finish();
@@ -547,13 +547,9 @@ public class DeviceUtil {
 				int payid = data.getInt("type");
 				int cout = data.getInt("price");
 				String orserver = data.getString("order");
-				Double price= (double)cout;				
-				double priavt = price.doubleValue();
 				Log.e("pay_request", cout+" "+payid+" "+pars+" "+orserver);
-				TDGAVirtualCurrency.onChargeRequest(orserver, payid+"", priavt, "CNY", 0.0, TD_Channel);
+				TDGAVirtualCurrency.onChargeRequest(orserver, payid+"", cout, "CNY", 0.0, TD_Channel);
 			} else if (eventName.trim().equals("pay_ok")) {
-				Map<String,Object> signParams = new HashMap<String,Object>();
-				signParams.put("paytype", 0);
 				String orserver = data.getString("order");
 				Log.e("pay_success", orserver);
 				TDGAVirtualCurrency.onChargeSuccess(orserver);
