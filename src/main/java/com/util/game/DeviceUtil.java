@@ -151,18 +151,18 @@ public class DeviceUtil {
 	 * 0.未下载 1.已下载 待安装 2.已安装
 	 */
 	public static int CheckAdvertOk(String packname){
-		boolean istall = CheckPacket(packname);
-		if (istall)
+		boolean installed = CheckPacket(packname);
+		if (installed)
 			return 2;
 		else {
 			try {
-				File filee = new File(Environment.getExternalStorageDirectory() +"/zdjoys");
-				File[] files =filee.listFiles();
+				File downloadDir = new File(Environment.getExternalStorageDirectory() +"/zdjoys");
+				File[] files =downloadDir.listFiles();
 				for (int i = 0; i < files.length; i++) {
 					if (!files[i].isDirectory()){
 						String filename = files[i].getName();						
-						boolean packinfo = getUninatllApkInfo(sContext, Environment.getExternalStorageDirectory() +"/zdjoys/"+ filename, packname);
-						if (packinfo)
+						boolean matches = getUninatllApkInfo(sContext, Environment.getExternalStorageDirectory() +"/zdjoys/"+ filename, packname);
+						if (matches)
 							return 1;
 					}
 				}
@@ -174,31 +174,31 @@ public class DeviceUtil {
 	}
 		
 	public static boolean getUninatllApkInfo(Context context,String archiveFilePath,String packname){
-		boolean istall = false;
+		boolean matches = false;
 		try {
 			PackageManager pm = context.getPackageManager();
 			Log.e("archiveFilePath", archiveFilePath);
 			PackageInfo info = pm.getPackageArchiveInfo(archiveFilePath, PackageManager.GET_ACTIVITIES);
 			if(info != null){
 				if (info.packageName.equals(packname))
-					istall = true;
+					matches = true;
 				else
-					istall = false;
+					matches = false;
 			}
 		} catch (Exception e){
 			
 		}	
-		return istall;
+		return matches;
 	}
 	
 	public static void RqInstallAdvPk(int advid, String packname){
-		File filee = new File(Environment.getExternalStorageDirectory() +"/zdjoys");
-		File[] files =filee.listFiles();
+		File downloadDir = new File(Environment.getExternalStorageDirectory() +"/zdjoys");
+		File[] files =downloadDir.listFiles();
 		for (int i = 0; files != null && i < files.length; i++) {
 			if (!files[i].isDirectory()){
 				String filename = files[i].getName();
-				boolean packinfo = getUninatllApkInfo(sContext, Environment.getExternalStorageDirectory() +"/zdjoys/"+ filename, packname);
-				if (packinfo){
+				boolean matches = getUninatllApkInfo(sContext, Environment.getExternalStorageDirectory() +"/zdjoys/"+ filename, packname);
+				if (matches){
 					File file = new File(Environment.getExternalStorageDirectory() +"/zdjoys/"+filename);
 					Intent intent = new Intent(Intent.ACTION_VIEW);  
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
@@ -360,21 +360,21 @@ public class DeviceUtil {
 	
 	public static String getImei()
     {
-        String mOperator = "123456789"; 
+        String imei = "123456789"; 
         try
         {
             TelephonyManager telephonyManager = (TelephonyManager) DeviceUtil.sContext.getSystemService(Context.TELEPHONY_SERVICE);
-            String operator = telephonyManager != null ? telephonyManager.getDeviceId() : "123456789";
-            if (null != operator && !operator.equals("")) 
+            String deviceId = telephonyManager != null ? telephonyManager.getDeviceId() : "123456789";
+            if (null != deviceId && !deviceId.equals("")) 
             {
-                mOperator = operator;
+                imei = deviceId;
             }
         }
         catch(Exception ex) 
         {
             ;
         }
-        return mOperator;
+        return imei;
     }
 	
 	public static String GetGPS(){
@@ -524,35 +524,35 @@ public class DeviceUtil {
 				maps.put("type", planid);
 				TalkingDataGA.onEvent("war_use_time", maps);
 			} else if (eventName.trim().equals("gold_sub")) {
-				int cout = data.getInt("count");
-				String gmeessa = data.getString("desc");				
-				Log.e("gold_sub", cout+" "+gmeessa);
-				TDGAItem.onUse(gmeessa, cout);
+				int count = data.getInt("count");
+				String desc = data.getString("desc");				
+				Log.e("gold_sub", count+" "+desc);
+				TDGAItem.onUse(desc, count);
 				
 				Map<String,Object> map = new HashMap<String,Object>();
-				map.put("count", cout);				
-				map.put("desca", gmeessa);				
+				map.put("count", count);				
+				map.put("desca", desc);				
 				TalkingDataGA.onEvent("gold_sub", map);
 			} else if (eventName.trim().equals("gold_add")) {
-				int cout = data.getInt("count");
-				String gmeessa = data.getString("desc");
-				Log.e("gold_add", cout+" "+gmeessa);
-				TDGAVirtualCurrency.onReward(cout, gmeessa);
+				int count = data.getInt("count");
+				String desc = data.getString("desc");
+				Log.e("gold_add", count+" "+desc);
+				TDGAVirtualCurrency.onReward(count, desc);
 				
 				Map<String,Object> map = new HashMap<String,Object>();
-				map.put("amount", cout);
-				map.put("reason", gmeessa);
+				map.put("amount", count);
+				map.put("reason", desc);
 				TalkingDataGA.onEvent("gold_add", map);
 			} else if (eventName.trim().equals("pay_rq")) {
 				int payid = data.getInt("type");
-				int cout = data.getInt("price");
-				String orserver = data.getString("order");
-				Log.e("pay_request", cout+" "+payid+" "+pars+" "+orserver);
-				TDGAVirtualCurrency.onChargeRequest(orserver, payid+"", cout, "CNY", 0.0, TD_Channel);
+				int price = data.getInt("price");
+				String order = data.getString("order");
+				Log.e("pay_request", price+" "+payid+" "+pars+" "+order);
+				TDGAVirtualCurrency.onChargeRequest(order, payid+"", price, "CNY", 0.0, TD_Channel);
 			} else if (eventName.trim().equals("pay_ok")) {
-				String orserver = data.getString("order");
-				Log.e("pay_success", orserver);
-				TDGAVirtualCurrency.onChargeSuccess(orserver);
+				String order = data.getString("order");
+				Log.e("pay_success", order);
+				TDGAVirtualCurrency.onChargeSuccess(order);
 			} else if (eventName.trim().equals("login")) {
 				Map<String,String> map = new HashMap<String,String>();
 				map.put("desc", "login");
@@ -703,9 +703,9 @@ public class DeviceUtil {
 				// rmb_add 不上报
 			} else if (eventName.trim().equals("rmb_sub")) {
 				Map<String,Object> map = new HashMap<String,Object>();
-				int cout = data.getInt("count");
+				int count = data.getInt("count");
 				String desc = data.getString("desc");
-				map.put("count", cout);				
+				map.put("count", count);				
 				map.put("desc", desc);				
 				TalkingDataGA.onEvent(eventName, map);
 			} else if (eventName.trim().equals("level_up")) {
@@ -713,8 +713,8 @@ public class DeviceUtil {
 				TDGAAccount.setAccount(TalkingDataGA.getDeviceId(sContext)).setLevel(levelid);
 			} else if (eventName.trim().equals("rank_chg")) {
 				Map<String,String> map = new HashMap<String,String>();
-				int range = data.getInt("rank");
-				switch (range) {
+				int rank = data.getInt("rank");
+				switch (rank) {
 				case 1:					
 					map.put("rank", "rank1");						
 					TalkingDataGA.onEvent(eventName, map);
@@ -748,7 +748,7 @@ public class DeviceUtil {
 					TalkingDataGA.onEvent(eventName, map);
 					break;
 				default:
-					map.put("rank", "rank"+range);					
+					map.put("rank", "rank"+rank);					
 					TalkingDataGA.onEvent(eventName, map);
 					break;
 				}						
