@@ -51,12 +51,6 @@ public class DeviceUtil {
     public static String provinces = "";
 	public static String scity = "";
 	
-	static Thread waitThread = new Thread(new Runnable(){
-		@Override
-		public void run() {		
-		}
-	});
-
 	public static void init(Context ctx) {
 		sharedPreferences = ctx.getSharedPreferences("zdjoys", Context.MODE_PRIVATE);
 		sContext = ctx;
